@@ -1,0 +1,6 @@
+package net.minecraft.world.entity.player;
+
+/** Stand-in for the game's PlayerModelType: the arm model of a skin. */
+public enum PlayerModelType {
+    SLIM, WIDE
+}
