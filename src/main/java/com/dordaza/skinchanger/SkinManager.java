@@ -269,24 +269,24 @@ public class SkinManager {
                 String skinUrl = skinObj.get("url").getAsString();
 
                 // Check model metadata
+                String model;
                 if (skinObj.has("metadata")) {
                     JsonObject metadata = skinObj.getAsJsonObject("metadata");
                     if (metadata.has("model") && metadata.get("model").getAsString().equals("slim")) {
-                        // The model is chosen before the download, so it changes even when
-                        // downloadAndRegisterSkin below returns false.
-                        overrideModel = "slim";
+                        model = "slim";
                     } else {
-                        overrideModel = "default";
+                        model = "default";
                     }
                 } else {
-                    overrideModel = "default";
+                    model = "default";
                 }
 
                 // Download and register the skin texture
                 boolean loaded = downloadAndRegisterSkin(skinUrl);
                 if (loaded) {
-                    // The name is recorded only when the image was fetched and queued.
+                    // The name and the model are recorded only when the image was fetched and queued.
                     overridePlayerName = username;
+                    overrideModel = model;
                 }
                 return loaded;
 
