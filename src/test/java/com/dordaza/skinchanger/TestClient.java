@@ -28,8 +28,9 @@ final class TestClient {
         png(skins.resolve("Steve.png"));
         Files.writeString(skins.resolve("slim/Broken.png"), "not an image");
         ProfileApiServer.start(skins);
-        System.setErr(new PrintStream(OUT, true));
-        client = new Main(username, new PrintStream(OUT, true));
+        PrintStream out = new PrintStream(OUT, true);
+        System.setErr(out);
+        client = new Main(username, out);
     }
 
     /** Waits until the start-up skin of a user without an official skin has failed. */
