@@ -44,7 +44,7 @@ public class SkinChangerScreen extends Screen {
     private PlayerSkinWidget previewWidget;
 
     private Component statusMessage = Component.literal("Ready");
-    private int statusColor = 0xB8C0CC;
+    private int statusColor = 0xFFB8C0CC;
 
     public SkinChangerScreen(Screen parent) {
         super(Component.literal("Skin Changer"));
@@ -122,12 +122,12 @@ public class SkinChangerScreen extends Screen {
                 // A model change takes effect as soon as the button cycles, with no separate apply
                 // step.
                 SkinManager.setModel(value);
-                setStatus("Model set to " + value, 0x6EE7B7);
+                setStatus("Model set to " + value, 0xFF6EE7B7);
             }));
 
         this.addRenderableWidget(Button.builder(Component.literal("Reset"), button -> {
                 SkinManager.resetSkin();
-                setStatus("Skin reset to original", 0x6EE7B7);
+                setStatus("Skin reset to original", 0xFF6EE7B7);
             })
             .bounds(rightX + 116, row4Y, SMALL_BUTTON_WIDTH, FIELD_HEIGHT)
             .build());
@@ -170,13 +170,13 @@ public class SkinChangerScreen extends Screen {
         // The divider sits 12 px left of the right-hand column.
         guiGraphics.verticalLine(panelX + RIGHT_START_X - 12, panelY + 40, panelY + PANEL_HEIGHT - 38, 0xFF3B3B3B);
 
-        guiGraphics.centeredText(this.font, this.title.copy().withStyle(ChatFormatting.BOLD), this.width / 2, panelY + 9, 0xFFFFFF);
-        guiGraphics.text(this.font, Component.literal("Preview"), previewPaneX + 6, panelY + 31, 0xE0E0E0);
-        guiGraphics.text(this.font, Component.literal("Player Name"), rightX, panelY + 59, 0xE0E0E0);
-        guiGraphics.text(this.font, Component.literal("Skin URL"), rightX, panelY + 109, 0xE0E0E0);
-        guiGraphics.text(this.font, Component.literal("Skin File"), rightX, panelY + 159, 0xE0E0E0);
-        guiGraphics.text(this.font, Component.literal("Model"), rightX, panelY + 221, 0xE0E0E0);
-        guiGraphics.text(this.font, Component.literal("Drag the player preview to rotate"), previewPaneX + 8, panelY + PANEL_HEIGHT - 22, 0xA0A0A0);
+        guiGraphics.centeredText(this.font, this.title.copy().withStyle(ChatFormatting.BOLD), this.width / 2, panelY + 9, 0xFFFFFFFF);
+        guiGraphics.text(this.font, Component.literal("Preview"), previewPaneX + 6, panelY + 31, 0xFFE0E0E0);
+        guiGraphics.text(this.font, Component.literal("Player Name"), rightX, panelY + 59, 0xFFE0E0E0);
+        guiGraphics.text(this.font, Component.literal("Skin URL"), rightX, panelY + 109, 0xFFE0E0E0);
+        guiGraphics.text(this.font, Component.literal("Skin File"), rightX, panelY + 159, 0xFFE0E0E0);
+        guiGraphics.text(this.font, Component.literal("Model"), rightX, panelY + 221, 0xFFE0E0E0);
+        guiGraphics.text(this.font, Component.literal("Drag the player preview to rotate"), previewPaneX + 8, panelY + PANEL_HEIGHT - 22, 0xFFA0A0A0);
         guiGraphics.text(this.font, statusMessage, rightX, panelY + PANEL_HEIGHT - 22, statusColor);
 
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
@@ -204,11 +204,11 @@ public class SkinChangerScreen extends Screen {
             String value = path.toString().toLowerCase();
             if (value.endsWith(".png")) {
                 filePathBox.setValue(path.toString());
-                setStatus("Loaded file path from drag and drop", 0x6EE7B7);
+                setStatus("Loaded file path from drag and drop", 0xFF6EE7B7);
                 return;
             }
         }
-        setStatus("Only PNG skin files are supported", 0xFF8A80);
+        setStatus("Only PNG skin files are supported", 0xFFFF8A80);
     }
 
     @Override
@@ -220,20 +220,20 @@ public class SkinChangerScreen extends Screen {
     private void applyPlayerSkin() {
         String playerName = playerNameBox.getValue().trim();
         if (playerName.isEmpty()) {
-            setStatus("Enter a player name first", 0xFF8A80);
+            setStatus("Enter a player name first", 0xFFFF8A80);
             return;
         }
 
-        setStatus("Fetching official skin for " + playerName + "...", 0xF7D46A);
+        setStatus("Fetching official skin for " + playerName + "...", 0xFFF7D46A);
         // The future may complete off the client thread, so widget and status updates are posted
         // back through minecraft.execute.
         SkinManager.loadFromPlayer(playerName).thenAccept(success -> this.minecraft.execute(() -> {
             if (success) {
                 // Writes back the trimmed name that was actually loaded.
                 playerNameBox.setValue(playerName);
-                setStatus("Applied player skin: " + playerName, 0x6EE7B7);
+                setStatus("Applied player skin: " + playerName, 0xFF6EE7B7);
             } else {
-                setStatus("Could not load skin for player: " + playerName, 0xFF8A80);
+                setStatus("Could not load skin for player: " + playerName, 0xFFFF8A80);
             }
         }));
     }
@@ -241,16 +241,16 @@ public class SkinChangerScreen extends Screen {
     private void applyUrlSkin() {
         String url = urlBox.getValue().trim();
         if (url.isEmpty()) {
-            setStatus("Enter a skin URL first", 0xFF8A80);
+            setStatus("Enter a skin URL first", 0xFFFF8A80);
             return;
         }
 
-        setStatus("Downloading skin from URL...", 0xF7D46A);
+        setStatus("Downloading skin from URL...", 0xFFF7D46A);
         SkinManager.loadFromUrl(url).thenAccept(success -> this.minecraft.execute(() -> {
             if (success) {
-                setStatus("Applied skin from URL", 0x6EE7B7);
+                setStatus("Applied skin from URL", 0xFF6EE7B7);
             } else {
-                setStatus("Failed to load skin from URL", 0xFF8A80);
+                setStatus("Failed to load skin from URL", 0xFFFF8A80);
             }
         }));
     }
@@ -258,34 +258,34 @@ public class SkinChangerScreen extends Screen {
     private void applyFileSkin() {
         String path = filePathBox.getValue().trim();
         if (path.isEmpty()) {
-            setStatus("Choose a PNG skin file first", 0xFF8A80);
+            setStatus("Choose a PNG skin file first", 0xFFFF8A80);
             return;
         }
 
-        setStatus("Importing skin file...", 0xF7D46A);
+        setStatus("Importing skin file...", 0xFFF7D46A);
         SkinManager.loadFromFile(path).thenAccept(success -> this.minecraft.execute(() -> {
             if (success) {
-                setStatus("Imported skin from file", 0x6EE7B7);
+                setStatus("Imported skin from file", 0xFF6EE7B7);
             } else {
-                setStatus("Failed to import skin file", 0xFF8A80);
+                setStatus("Failed to import skin file", 0xFFFF8A80);
             }
         }));
     }
 
     private void browseForSkinFile() {
         String currentPath = filePathBox.getValue();
-        setStatus("Opening file picker...", 0xF7D46A);
+        setStatus("Opening file picker...", 0xFFF7D46A);
 
         // The native dialog call blocks the calling thread until the user picks a file or cancels.
         String selectedFile = chooseSkinFile(currentPath);
         // A null or blank result counts as a cancel and leaves the field unchanged.
         if (selectedFile != null && !selectedFile.isBlank()) {
             filePathBox.setValue(selectedFile);
-            setStatus("Selected file: " + Path.of(selectedFile).getFileName(), 0x6EE7B7);
+            setStatus("Selected file: " + Path.of(selectedFile).getFileName(), 0xFF6EE7B7);
             return;
         }
 
-        setStatus("File selection cancelled", 0xA0A0A0);
+        setStatus("File selection cancelled", 0xFFA0A0A0);
     }
 
     private String chooseSkinFile(String currentPath) {

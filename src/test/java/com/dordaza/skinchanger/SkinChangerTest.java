@@ -58,6 +58,11 @@ class SkinChangerTest {
         assertSame(before, screen());
         ticks(1);
         assertNotSame(before, assertInstanceOf(SkinChangerScreen.class, screen()));
+        String shown = run("show", "11. Button");
+        for (String text : List.of("centred text \"Skin Changer\"", "text \"Player Name\"",
+                "text \"Drag the player preview to rotate\"", "text \"Ready\"")) {
+            assertTrue(shown.contains(text), shown);
+        }
     }
 
     @Test
