@@ -363,6 +363,7 @@ public class SkinManager {
 
             if (response.statusCode() != 200) {
                 LOGGER.error("[Skin Changer] Failed to download skin (status {})", response.statusCode());
+                response.body().close();
                 return false;
             }
 
