@@ -2,6 +2,7 @@ package com.dordaza.skinchanger;
 
 import java.util.concurrent.CompletableFuture;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -100,8 +101,7 @@ public class SkinCommand {
         source.sendFeedback(Component.literal("  Made by modauthor").withStyle(ChatFormatting.LIGHT_PURPLE));
         source.sendFeedback(Component.literal("===================================").withStyle(ChatFormatting.GOLD));
         
-        // Brigadier takes the returned value as the command result, and 1 means success.
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
 
@@ -131,9 +131,9 @@ public class SkinCommand {
             }
         });
 
-        // Returns at once, and the load result arrives later through the future. A return of 1
+        // Returns at once, and the load result arrives later through the future. SINGLE_SUCCESS
         // only means the request was started.
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     /**
@@ -154,7 +154,7 @@ public class SkinCommand {
             }
         });
 
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     /**
@@ -176,7 +176,7 @@ public class SkinCommand {
             }
         });
 
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     /**
@@ -189,7 +189,7 @@ public class SkinCommand {
         SkinManager.resetSkin();
         source.sendFeedback(Component.literal("Skin reset to original!").withStyle(ChatFormatting.GREEN));
 
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
     /**
@@ -214,7 +214,7 @@ public class SkinCommand {
         source.sendFeedback(Component.literal("Skin model set to: ").withStyle(ChatFormatting.GREEN)
             .append(Component.literal(modelType.toLowerCase()).withStyle(ChatFormatting.AQUA)));
 
-        return 1;
+        return Command.SINGLE_SUCCESS;
     }
 
 }
