@@ -5,7 +5,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.CycleButton;
@@ -68,11 +67,10 @@ public class SkinChangerScreen extends Screen {
         int row3Y = panelY + 172;
         int row4Y = panelY + 234;
 
-        Minecraft mc = Minecraft.getInstance();
         String defaultName = SkinManager.getOverridePlayerName();
         // Falls back to the session username, or to an empty field when there is no user.
         if (defaultName == null || defaultName.isBlank()) {
-            defaultName = mc.getUser() != null ? mc.getUser().getName() : "";
+            defaultName = this.minecraft.getUser() != null ? this.minecraft.getUser().getName() : "";
         }
 
         // Any override other than "slim" falls back to classic. getOverrideModel must not return

@@ -1,7 +1,5 @@
 package com.dordaza.skinchanger;
 
-import java.util.concurrent.CompletableFuture;
-
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -117,10 +115,9 @@ public class SkinCommand {
             .append(Component.literal(username).withStyle(ChatFormatting.AQUA))
             .append(Component.literal("...").withStyle(ChatFormatting.YELLOW)));
 
-        CompletableFuture<Boolean> future = SkinManager.loadFromPlayer(username);
         // This callback runs on whichever thread completes the future. Unlike the screen, it sends
         // feedback without posting back to the client thread first.
-        future.thenAccept(success -> {
+        SkinManager.loadFromPlayer(username).thenAccept(success -> {
             if (success) {
                 source.sendFeedback(Component.literal("Skin changed to ").withStyle(ChatFormatting.GREEN)
                     .append(Component.literal(username).withStyle(ChatFormatting.AQUA))
@@ -145,8 +142,7 @@ public class SkinCommand {
 
         source.sendFeedback(Component.literal("Loading skin from URL...").withStyle(ChatFormatting.YELLOW));
 
-        CompletableFuture<Boolean> future = SkinManager.loadFromUrl(url);
-        future.thenAccept(success -> {
+        SkinManager.loadFromUrl(url).thenAccept(success -> {
             if (success) {
                 source.sendFeedback(Component.literal("Skin changed from URL successfully!").withStyle(ChatFormatting.GREEN));
             } else {
@@ -167,8 +163,7 @@ public class SkinCommand {
         source.sendFeedback(Component.literal("Loading skin from file: ").withStyle(ChatFormatting.YELLOW)
             .append(Component.literal(path).withStyle(ChatFormatting.AQUA)));
 
-        CompletableFuture<Boolean> future = SkinManager.loadFromFile(path);
-        future.thenAccept(success -> {
+        SkinManager.loadFromFile(path).thenAccept(success -> {
             if (success) {
                 source.sendFeedback(Component.literal("Skin changed from local file!").withStyle(ChatFormatting.GREEN));
             } else {

@@ -337,12 +337,11 @@ public class SkinManager {
                     image = NativeImage.read(inputStream);
                 }
 
-                Minecraft client = Minecraft.getInstance();
                 String textureSource = path.toUri().toString();
                 overridePlayerName = null;
                 // As with downloads, true is returned once registration is queued. The player name
                 // is cleared before that registration runs.
-                client.execute(() -> registerSkinTexture(image, textureSource));
+                Minecraft.getInstance().execute(() -> registerSkinTexture(image, textureSource));
                 return true;
 
             } catch (Exception e) {
@@ -373,10 +372,9 @@ public class SkinManager {
             }
 
             // Register on the game thread
-            Minecraft client = Minecraft.getInstance();
             // The texture manager is touched only on the game thread. execute queues the
             // registration, so true here means the image was queued, not yet registered.
-            client.execute(() -> registerSkinTexture(image, url));
+            Minecraft.getInstance().execute(() -> registerSkinTexture(image, url));
 
             return true;
 
